@@ -155,9 +155,10 @@ public class MemoryMatchInterface {
 	}
 
 	public void pauseChrono() {
-		// Overwrites gameTime with the stretch since the last start rather than adding to it, so
-		// pause is meant to follow a fresh startChrono.
-		gameTime = (int) (SystemClock.elapsedRealtime() - gameStartTime);
+		// Banks the stretch since the last start or restart, as stopChrono does, so a game can be
+		// paused any number of times.
+		gameTime = gameTime
+				+ (int) (SystemClock.elapsedRealtime() - gameStartTime);
 		gameStartTime = 0;
 	}
 

@@ -83,7 +83,7 @@ public class MemoryMatchGame extends Activity {
 		rlAdView = (RelativeLayout) llTop.findViewById(R.id.rlAdView);
 		// Create and start the Ad View
 		ad = new Advertise(ctx);
-		ad.startAdView(adView, rlAdView, true);
+		adView = ad.startAdView(adView, rlAdView, true);
 	}
 
 	@Override

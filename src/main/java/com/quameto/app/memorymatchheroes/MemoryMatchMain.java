@@ -168,7 +168,7 @@ public class MemoryMatchMain extends Activity implements SeekBar.OnSeekBarChange
 		
 		// Load the ad		
 		ad=new Advertise(ctx);
-		ad.startAdView(adView, rlAdView, false);
+		adView = ad.startAdView(adView, rlAdView, false);
 		
 		// Size the Heroes for the screen
 		

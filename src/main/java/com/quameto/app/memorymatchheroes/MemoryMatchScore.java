@@ -102,7 +102,7 @@ public class MemoryMatchScore extends Activity{
 		rlAdView = (RelativeLayout) llTop.findViewById(R.id.rlAdView);
 
 		ad = new Advertise(ctx);
-		ad.startAdView(adView, rlAdView, false);
+		adView = ad.startAdView(adView, rlAdView, false);
 		mmi.loadSounds(ctx);
 		tvGameLevel.setText("Game Level: "
 				+ (mmi.getGameLevel() + 1)
@@ -279,8 +279,7 @@ public class MemoryMatchScore extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.debug(TAG, "onDestroy()");
-		// adView is never assigned in this class, so whatever startAdView created is not reachable
-		// through this field.
+		// adView holds the banner that startAdView placed in onCreate.
 		ad.stopAdView(adView);
 		ad = null;
 	}

@@ -36,9 +36,9 @@ public class Advertise {
 	}
 
 	/**
-	 * Start AdMob ad view, sized to the screen width.
+	 * Start AdMob ad view, sized to the screen width, and return it for the screen's stopAdView.
 	 */
-	public void startAdView(AdView adView, RelativeLayout rlAdView, boolean informedHeight) {
+	public AdView startAdView(AdView adView, RelativeLayout rlAdView, boolean informedHeight) {
 		Log.debug(TAG, "startAdView()");
 		ViewGroup.LayoutParams params;
 		// Tiers are tested widest first, so the largest format that fits wins; narrower screens
@@ -67,10 +67,10 @@ public class Advertise {
 		AdRequest adReq = new AdRequest();
 		adReq.addTestDevice(AdRequest.TEST_EMULATOR);
 		adReq.addTestDevice(AD_MY_TEST_DEVICE);
-		// The adView parameter is reassigned here, so the caller's reference is not updated; only
-		// rlAdView ends up holding the new view.
+		// The new view is returned, since reassigning the parameter does not reach the caller.
 		rlAdView.addView(adView);
 		adView.loadAd(adReq);
+		return adView;
 	}
 
 	/**

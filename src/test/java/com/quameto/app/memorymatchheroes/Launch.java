@@ -18,10 +18,10 @@ final class Launch {
 	}
 
 	/** The launcher activity, started by the launch intent that the package manager gives. */
-	static MemoryMatchMain menu() {
+	static ActivityController<MemoryMatchMain> menu() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return Robolectric.buildActivity(MemoryMatchMain.class, intent).setup().get();
+		return Robolectric.buildActivity(MemoryMatchMain.class, intent).setup();
 	}
 
 	/** Starts the activity that the given one asked for, as Android does. */

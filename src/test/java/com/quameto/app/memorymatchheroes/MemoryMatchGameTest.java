@@ -50,7 +50,7 @@ public class MemoryMatchGameTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("memorymatch", Context.MODE_PRIVATE).edit()
 				.putInt("game_level", level).putBoolean("showpairs_on_off", showMatched)
 				.putBoolean("vibrate_on_off", vibrate).commit();
-		MemoryMatchMain main = Launch.menu();
+		MemoryMatchMain main = Launch.menu().get();
 		main.findViewById(R.id.ivStartGame).performClick();
 		game = Launch.next(main, MemoryMatchGame.class);
 		mmi = MemoryMatchInterface.getInstance();

@@ -52,7 +52,7 @@ public class MemoryMatchMainTest {
 	public void menuOpensWithTheVersionAndTheStoredSettings() {
 		pref.edit().putString("player_name", "Ana").putBoolean("sound_on_off", false)
 				.putBoolean("vibrate_on_off", true).commit();
-		MemoryMatchMain main = Launch.menu();
+		MemoryMatchMain main = Launch.menu().get();
 
 		assertEquals("Memory Match Heroes - V1.0", text(main, R.id.tvAbout));
 		assertEquals("Game Level: 2 (4x5)", text(main, R.id.tvGameLevel));
@@ -72,20 +72,20 @@ public class MemoryMatchMainTest {
 
 	@Test
 	public void seekBarStoresTheLevelAndALaterLaunchShowsIt() {
-		MemoryMatchMain main = Launch.menu();
+		MemoryMatchMain main = Launch.menu().get();
 		((SeekBar) main.findViewById(R.id.sbGameLevel)).setProgress(3);
 		assertEquals(3, pref.getInt("game_level", -1));
 		assertEquals("Game Level: 4 (6x7)", text(main, R.id.tvGameLevel));
 
 		Launch.resetGame();
-		MemoryMatchMain again = Launch.menu();
+		MemoryMatchMain again = Launch.menu().get();
 		assertEquals("Game Level: 4 (6x7)", text(again, R.id.tvGameLevel));
 		assertEquals(3, ((SeekBar) again.findViewById(R.id.sbGameLevel)).getProgress());
 	}
 
 	@Test
 	public void eachToggleFlipsItsSettingAndImageAndClicksOnlyWithSoundOn() {
-		MemoryMatchMain main = Launch.menu();
+		MemoryMatchMain main = Launch.menu().get();
 		ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(MemoryMatchInterface.getInstance().sm, "soundPool"));
 		ImageButton vibrate = main.findViewById(R.id.ibVibrateOnOff);
 		ImageButton show = main.findViewById(R.id.ibShowHideMatched);
@@ -118,7 +118,7 @@ public class MemoryMatchMainTest {
 
 	@Test
 	public void startButtonStoresTheNameDealsThePairsAndOpensTheGame() {
-		MemoryMatchMain main = Launch.menu();
+		MemoryMatchMain main = Launch.menu().get();
 		((EditText) main.findViewById(R.id.etPlayer)).setText("Bob");
 		main.findViewById(R.id.ivStartGame).performClick();
 

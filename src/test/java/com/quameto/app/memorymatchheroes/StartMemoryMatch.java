@@ -27,7 +27,7 @@ public class StartMemoryMatch {
 
 	@Test
 	public void start() throws Exception {
-		MemoryMatchMain main = Launch.menu();
+		MemoryMatchMain main = Launch.menu().get();
 		MemoryMatchInterface mmi = MemoryMatchInterface.getInstance();
 		System.out.println(((TextView) main.findViewById(R.id.tvAbout)).getText());
 		System.out.println(((TextView) main.findViewById(R.id.tvGameLevel)).getText());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -187,6 +189,8 @@ public class MemoryMatchGameTest {
 			assertEquals(showMatched, card.isShow() && pair.isShow());
 			assertEquals(showMatched ? card.getBitmap().getPixel(2, 2) : 0, at(frame(0), pair));
 			assertEquals(showMatched, shadowOf(vibrator).isVibrating());
+			SoundPool sounds = ReflectionHelpers.getField(mmi.sm, "soundPool");
+			assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.succes));
 		}
 	}
 

@@ -34,6 +34,6 @@ public class Score implements Comparable<Score> {
 	}
 
 	public int compareTo(Score another) {
-		return score < another.score ? -1 : (score == another.score ? 0 : 1);
+		return Integer.compare(score, another.score);
 	}
 }

@@ -24,6 +24,11 @@ final class Launch {
 		return Robolectric.buildActivity(MemoryMatchMain.class, intent).setup();
 	}
 
+	/** The class of the activity that the given one asked for. */
+	static String startedBy(Activity from) {
+		return org.robolectric.Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	/** Starts the activity that the given one asked for, as Android does. */
 	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
 		Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();

@@ -138,8 +138,7 @@ public class MemoryMatchGameTest {
 		// Twelve cards, twelve taps: eleven steps of a second.
 		assertEquals(11000, mmi.getGameTime());
 		assertTrue(game.get().isFinishing());
-		assertEquals(MemoryMatchScore.class.getName(),
-				shadowOf(game.get()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MemoryMatchScore.class.getName(), Launch.startedBy(game.get()));
 	}
 
 	@Test

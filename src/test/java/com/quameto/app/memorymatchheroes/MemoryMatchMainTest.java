@@ -129,7 +129,6 @@ public class MemoryMatchMainTest {
 			assertEquals(2, Collections.frequency(mmi.cardsCurrentGame, card));
 		}
 		assertTrue(main.isFinishing());
-		assertEquals(MemoryMatchGame.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MemoryMatchGame.class.getName(), Launch.startedBy(main));
 	}
 }

@@ -85,10 +85,6 @@ public class MemoryMatchScoreTest {
 		return "\"" + level + "\",\"" + player + "\",\"" + ms + "\"";
 	}
 
-	private static String startedBy(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void theTimeIsRankedAgainstTheLevelsTopTen() throws Exception {
 		Activity first = gameEnded("Ana", 5000).get();
@@ -132,7 +128,7 @@ public class MemoryMatchScoreTest {
 		Activity score = gameEnded("Ana", 5000).get();
 		score.findViewById(R.id.ivResetScore).performClick();
 		assertEquals(Arrays.asList(line(0, "Zed", 3000)), stored());
-		assertEquals(MemoryMatchScore.class.getName(), startedBy(score));
+		assertEquals(MemoryMatchScore.class.getName(), Launch.startedBy(score));
 		assertTrue(score.isFinishing());
 	}
 
@@ -146,15 +142,15 @@ public class MemoryMatchScoreTest {
 		assertTrue(score.isFinishing());
 
 		game.onBackPressed();
-		assertEquals(MemoryMatchMain.class.getName(), startedBy(game));
+		assertEquals(MemoryMatchMain.class.getName(), Launch.startedBy(game));
 		assertTrue(game.isFinishing());
 
 		score = gameEnded("Ana", 5000).get();
 		score.findViewById(R.id.ivChangeLevel).performClick();
-		assertEquals(MemoryMatchMain.class.getName(), startedBy(score));
+		assertEquals(MemoryMatchMain.class.getName(), Launch.startedBy(score));
 		score = gameEnded("Ana", 5000).get();
 		score.onBackPressed();
-		assertEquals(MemoryMatchMain.class.getName(), startedBy(score));
+		assertEquals(MemoryMatchMain.class.getName(), Launch.startedBy(score));
 
 		MemoryMatchMain main = Launch.menu().get();
 		SoundManager sounds = mmi.sm;

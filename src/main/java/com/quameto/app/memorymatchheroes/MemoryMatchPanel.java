@@ -276,8 +276,9 @@ public class MemoryMatchPanel extends SurfaceView implements SurfaceHolder.Callb
 	//Render the card to the canvas
     public void run() {
 		while(running) {
-			// It spins until the surface is valid, then draws exactly one frame. running is
-			// cleared after one pass, so each thread draws once.
+			// It draws one frame if the surface is valid, and none if the surface is gone (the
+			// screen was left), since the UI thread that joins it could never bring it back.
+			// running is cleared after one pass, so each thread draws at most once.
 			if (surfaceHolder.getSurface().isValid()) {
 				Log.debug(TAG, "run() - Thread Run.");
 				canvas = surfaceHolder.lockCanvas();
@@ -294,8 +295,8 @@ public class MemoryMatchPanel extends SurfaceView implements SurfaceHolder.Callb
 					}
 					time = 0;
 				}
-				running = false;
 			}
+			running = false;
 		}
 		Log.debug(TAG, "run() - Thread Stop.");
     }

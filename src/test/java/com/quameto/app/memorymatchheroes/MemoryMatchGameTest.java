@@ -48,6 +48,12 @@ public class MemoryMatchGameTest {
 
 	/** Opens the game from the menu's start button, at level index 0 (3x4) unless told. */
 	private void startGame(int level, boolean showMatched, boolean vibrate) {
+		openGame(level, showMatched, vibrate);
+		loadCards();
+	}
+
+	/** Opens the game; its cards are still loading. */
+	private void openGame(int level, boolean showMatched, boolean vibrate) {
 		Launch.resetGame();
 		RuntimeEnvironment.getApplication().getSharedPreferences("memorymatch", Context.MODE_PRIVATE).edit()
 				.putInt("game_level", level).putBoolean("showpairs_on_off", showMatched)
@@ -60,9 +66,12 @@ public class MemoryMatchGameTest {
 		holder = (ShadowDrawingSurfaceView.Holder) panel.getHolder();
 
 		// The cards are built behind the progress dialog.
-		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress.isShowing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, mmi.arrayOfCardRows);
+	}
+
+	private void loadCards() {
+		Dialog progress = ShadowDialog.getLatestDialog();
 		background.forEach(Runnable::run);
 		background.clear();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -213,6 +222,30 @@ public class MemoryMatchGameTest {
 		playRest(0, false);
 		// The clock started on the card's tap, not on the tap outside the cards.
 		assertEquals(1000, mmi.getGameTime());
+	}
+
+	@Test
+	public void cardsLoadedAfterTheScreenWasLeftAreDrawnWhenItComesBack() {
+		openGame(0, false, false);
+		game.pause().stop();
+		holder.destroy();
+		// Brings the surface back if the draw thread waits for it, so that a wait fails the test
+		// rather than hanging it.
+		Thread device = new Thread(() -> {
+			try {
+				Thread.sleep(3000);
+				holder.valid = true;
+			} catch (InterruptedException stopped) {
+			}
+		});
+		device.start();
+		loadCards();
+		device.interrupt();
+		assertEquals(0, holder.frames.size());
+
+		game.restart().resume();
+		holder.recreate();
+		assertEquals(mmi.getCardBackQuestion().getPixel(2, 2), at(frame(0), cards().get(0)));
 	}
 
 	@Test

@@ -45,14 +45,31 @@ public class ShadowDrawingSurfaceView extends ShadowSurfaceView {
 	}
 
 	public static class Holder extends FakeSurfaceHolder {
+		public volatile boolean valid = true;
 		private final Surface surface = new Surface() {
 			@Override
 			public boolean isValid() {
-				return true;
+				return valid;
 			}
 		};
 		private Bitmap bitmap;
 		public final List<Bitmap> frames = new ArrayList<Bitmap>();
+
+		/** As the device does when the screen is left: the surface goes. */
+		public void destroy() {
+			valid = false;
+			for (Callback callback : getCallbacks()) {
+				callback.surfaceDestroyed(this);
+			}
+		}
+
+		/** As the device does when the screen comes back: a new surface of the same size. */
+		public void recreate() {
+			valid = true;
+			Bitmap old = bitmap;
+			bitmap = null;
+			resize(old.getWidth(), old.getHeight());
+		}
 
 		private void resize(int width, int height) {
 			boolean created = bitmap != null;

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 
+import com.esotericsoftware.minlog.Log;
 import com.quameto.app.memorymatch.library.R;
 import com.quameto.app.memorymatchheroes.model.Card;
 import com.quameto.app.memorymatchheroes.util.SoundManager;
@@ -22,7 +23,7 @@ import java.util.Collections;
 public class MemoryMatchInterface {
 
 	// For all logs (minlog error level)
-	private int logLevel = 5;
+	private int logLevel = Log.LEVEL_ERROR;
 
 	// Application context
 	private Context appCtx;

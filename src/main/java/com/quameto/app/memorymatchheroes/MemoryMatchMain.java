@@ -70,7 +70,7 @@ public class MemoryMatchMain extends Activity implements SeekBar.OnSeekBarChange
 		}
 
 		// Set the LOG Level
-		mmi.setLogLevel(5);
+		mmi.setLogLevel(Log.LEVEL_ERROR);
 		Log.set(mmi.getLogLevel());	
 
 		Log.debug(TAG, "onCreate()");
@@ -84,14 +84,14 @@ public class MemoryMatchMain extends Activity implements SeekBar.OnSeekBarChange
 
 		// Left title icon only on API 10 and below
 	    int version = Build.VERSION.SDK_INT;	
-	    if (version<=10) {
+	    if (version<=Build.VERSION_CODES.GINGERBREAD_MR1) {
 	    	// requestWindowFeature must be called before setContentView. The feature drawable can
-	    	// only be set after it, which is why the version check is split around line 82.
+	    	// only be set after it, which is why the version check is split around setContentView.
 	    	requestWindowFeature(Window.FEATURE_LEFT_ICON);
 	    }
 		setContentView(R.layout.main);
 
-	    if (version<=10) {
+	    if (version<=Build.VERSION_CODES.GINGERBREAD_MR1) {
 	    	getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,R.drawable.bt_show_matched);
 	    }
 		
@@ -118,7 +118,7 @@ public class MemoryMatchMain extends Activity implements SeekBar.OnSeekBarChange
 		ivStartGame.requestFocus();
 
 		// Set sound/vibrate/show/hide display based on game settings
-	    if (Build.VERSION.SDK_INT<=15) {			    
+	    if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {			    
 		    if (mmi.isSoundOn()) {
 		    	ibSoundOnOff.setBackgroundDrawable(res.getDrawable(R.drawable.bt_sound_on));
 		    } else {
@@ -270,7 +270,7 @@ public class MemoryMatchMain extends Activity implements SeekBar.OnSeekBarChange
     	}	
     	
     	// setAlpha(float) only exists from API 11 on
-	    if (Build.VERSION.SDK_INT<11) {
+	    if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB) {
 	    	// setAlpha(int) takes 0-255. 154 is about 60% of 255, which matches the .6f used on
 	    	// newer APIs.
 	    	ivStartGame.setAlpha(154);
@@ -301,7 +301,7 @@ public class MemoryMatchMain extends Activity implements SeekBar.OnSeekBarChange
     	if (mmi.isSoundOn()) {
     		mmi.sm.playSound(2);
     	}
-	    if (Build.VERSION.SDK_INT<=15) {
+	    if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 		    if (mmi.isSoundOn()) { 
 		    	mmi.setSoundOn(false);
 		    	ibSoundOnOff.setBackgroundDrawable(res.getDrawable(R.drawable.bt_sound_off));
@@ -331,7 +331,7 @@ public class MemoryMatchMain extends Activity implements SeekBar.OnSeekBarChange
     		mmi.sm.playSound(2);
     	}    	
 
-	    if (Build.VERSION.SDK_INT<=15) {
+	    if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 		    if (mmi.isVibrateOn()) { 
 		    	mmi.setVibrateOn(false);
 		    	ibVibrateOnOff.setBackgroundDrawable(res.getDrawable(R.drawable.bt_vibrate_off));
@@ -361,7 +361,7 @@ public class MemoryMatchMain extends Activity implements SeekBar.OnSeekBarChange
     		mmi.sm.playSound(2);
     	}
     	
-	    if (Build.VERSION.SDK_INT<=15) {
+	    if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 		    if (mmi.isShowMatched()) { 
 		    	mmi.setShowMatched(false);
 		    	ibShowHideMatched.setBackgroundDrawable(res.getDrawable(R.drawable.bt_hide_matched));

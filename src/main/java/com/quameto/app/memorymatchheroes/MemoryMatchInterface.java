@@ -217,7 +217,7 @@ public class MemoryMatchInterface {
 				setCardHeight(height);
 			} else {
 				// get a width from max height= cardHeight
-				int width = (int) ((double) tmp);
+				int width = tmp;
 				// calculate new cardOffsetX
 				cardOffsetX = (getCardWidth() - width) / 2;
 				// Set new width
@@ -236,7 +236,7 @@ public class MemoryMatchInterface {
 				setCardWidth(width);
 			} else {
 				// get a height from width = cardWidth
-				int height = (int) ((double) tmp);
+				int height = tmp;
 				// calculate new cardOffsetY
 				cardOffsetY = (getCardHeight() - height) / 2;
 				// Set new height

@@ -184,7 +184,7 @@ public class MemoryMatchMain extends Activity implements SeekBar.OnSeekBarChange
 		float heroesImageProportion = (float)options.outWidth / (float)options.outHeight;
 
 		// Screen width minus 15 dp each side for spacing
-		int newImageWidth = (int)(outMetrics.widthPixels - (mmi.getDp(15) * 2));
+		int newImageWidth = outMetrics.widthPixels - (mmi.getDp(15) * 2);
 		
 		// Height keeps the image's aspect ratio, and the + 0.5f rounds to the nearest pixel
 		// instead of truncating. For example, a 900x600 image gives a proportion of 1.5, so a

@@ -290,7 +290,7 @@ public class MemoryMatchPanel extends SurfaceView implements SurfaceHolder.Callb
 					try {
 						// The wait happens after posting, so the frame just drawn stays on screen
 						// for that long.
-						Thread.sleep((long) time);
+						Thread.sleep(time);
 					} catch (InterruptedException e) {
 					}
 					time = 0;

@@ -340,10 +340,10 @@ public class MemoryMatchInterface {
 		this.densityScale = densityScale;
 	}
 
-	public int getDp(int px) {
+	public int getDp(int dp) {
 		// Multiplies by density and adds 0.5 to round. For example, 10 at a density of 1.5 gives
 		// 15.5, which truncates to 15.
-		return (int) ((px) * (this.densityScale) + 0.5f);
+		return (int) ((dp) * (this.densityScale) + 0.5f);
 	}
 
 	public int getScreenWidthDp() {

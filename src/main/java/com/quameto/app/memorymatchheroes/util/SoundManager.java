@@ -75,13 +75,13 @@ public class SoundManager {
      * Constructor  
      *  
      * @param ctx	Activity Context
-     * @param playRequestList Number of sound that can be use at the same time
+     * @param maxStreams Number of sound that can be use at the same time
      */
-    public SoundManager(Context ctx, int playRequestList) {
+    public SoundManager(Context ctx, int maxStreams) {
         this.ctx = ctx;
-        soundPool = new SoundPool(playRequestList, AudioManager.STREAM_MUSIC, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         // fixed-size list, one entry per stream
-        soundList = Arrays.asList(new SoundList[playRequestList]);
+        soundList = Arrays.asList(new SoundList[maxStreams]);
         for (int i=0; i<soundList.size(); i++) {
         	soundList.set(i, new SoundList());
         }

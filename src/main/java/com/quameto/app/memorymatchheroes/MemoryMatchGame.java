@@ -148,7 +148,6 @@ public class MemoryMatchGame extends Activity {
 		startActivity(intent);
 		// Close the current activity
 		finish();
-		return;
-	};
+	}
 
 }

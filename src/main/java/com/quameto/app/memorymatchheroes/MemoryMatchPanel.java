@@ -208,7 +208,7 @@ public class MemoryMatchPanel extends SurfaceView implements SurfaceHolder.Callb
 										mmi.sm.playSound(1);
 									if(mmi.isVibrateOn()){
 										vibrator.vibrate(200);
-									};
+									}
 									// This blocks the touch handler for 500 ms with both cards
 									// drawn face up, before their matched state is set.
 									startThread(500);//Here we show cards during 500 milliseconds
